@@ -1,0 +1,4 @@
+package com.torbevo.backend.mvp;
+
+public interface IBaseInteractor {
+}

@@ -1,0 +1,7 @@
+package com.torbevo.data;
+
+public class MenuData {
+    public String menuName;
+    public String displayName;
+    public String menuOrder;
+}

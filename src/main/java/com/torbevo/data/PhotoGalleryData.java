@@ -1,0 +1,5 @@
+package com.torbevo.data;
+
+public class PhotoGalleryData {
+    public String attendee_id;
+}

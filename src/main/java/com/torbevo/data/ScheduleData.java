@@ -1,0 +1,5 @@
+package com.torbevo.data;
+
+public class ScheduleData {
+    public String startTime;
+}

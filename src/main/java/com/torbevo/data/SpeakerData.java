@@ -1,0 +1,6 @@
+package com.torbevo.data;
+
+public class SpeakerData {
+    public String firstName;
+    public String lastName;
+}
