@@ -159,6 +159,8 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
         // The search and refresh menu is shown only for the full attendee list, not for exhibitor
         // or i2i lists.
         setHasOptionsMenu(from== null);
+        if (from == null)
+            nestedSV.setOnScrollChangeListener(new AttendeeScrollListener(this));
 
         if (args != null && args.getBoolean("isFromAbout"))
             recyclerView.setNestedScrollingEnabled(false);

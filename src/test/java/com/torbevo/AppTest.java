@@ -1,0 +1,58 @@
+package com.torbevo;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.torbevo.Utils.Constants;
+import com.torbevo.backend.db.MyDbHandler;
+import com.torbevo.session.ListWatcher;
+import com.torbevo.stub.Backend;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the Robolectric tests: the backend stand-in on a free port, and the app's process-wide
+ * state (database handler, list watchers, constants) as a new process would have it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static HttpServer server;
+    protected Context context;
+
+    @Before
+    public void startApp() throws Exception {
+        if (server == null)
+            server = Backend.start(0, "stubs/backend/data.json");
+        Constants.BASE_URL = "http://localhost:" + server.getAddress().getPort();
+        Constants.EVENT_ID = "13049";
+        Constants.DEVICE_TOKEN = "";
+        Constants.EventResource.eventColor = "";
+        Field db = MyDbHandler.class.getDeclaredField("mMyDbHandler");
+        db.setAccessible(true);
+        db.set(null, null);
+        Field watchers = ListWatcher.class.getDeclaredField("watchers");
+        watchers.setAccessible(true);
+        ((List<?>) watchers.get(ListWatcher.getInstance())).clear();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, for work that background threads hand to it. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
