@@ -16,5 +16,8 @@ public class TorbevoApplication extends Application {
         // Buffer memory keeps Fresco off its native memory pools.
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         Constants.DEVICE_ID = Preferences.getInstances(this).getDeviceID();
+        // The event's colour, stored by the last event fetch, themes the screens until the next one.
+        if (Preferences.getInstances(this).getValue("theme_color") != null)
+            Constants.EventResource.eventColor = Preferences.getInstances(this).getValue("theme_color");
     }
 }
