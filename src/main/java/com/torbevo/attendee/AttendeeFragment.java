@@ -235,8 +235,8 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
                 setToolbar(MenuDAO.getInstance(getActivity()).getMenuName("attendees"), false);
                 // After a server refresh the category goes back to the first entry, which is "All"
                 // whenever categories exist.
-                spinner.setSelection(0);
                 refresh = false;
+                spinner.setSelection(0);
             }
 
             // A fresh adapter is created for every result, so addAll always starts from an empty

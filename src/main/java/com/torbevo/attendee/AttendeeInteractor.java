@@ -174,14 +174,15 @@ public class AttendeeInteractor extends BaseInteractor implements AttendeeContra
             if (response.isSuccess) {
                 Compare compare = new Compare(AttendeeData.class);
                 compare.isFirstName(isFirstName(context));
-                // Matches are sorted by name before the local lookup, and ids with no local row
-                // can add null entries to the list.
+                // Matches are sorted by name before the local lookup; ids with no local row are
+                // left out.
                 Stream.of(response.response.list)
                         .sorted(compare)
                         .map(data -> data.attendeeId)
                         .forEach(s -> {
                             AttendeeData bestfriend = AttendeeDAO.getInstance(context).getAttendeeDetal(s);
-                            attendeeList.add(bestfriend);
+                            if (bestfriend != null)
+                                attendeeList.add(bestfriend);
                         });
                 onInteractor.showList(attendeeList);
             } else
