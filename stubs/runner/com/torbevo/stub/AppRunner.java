@@ -7,6 +7,7 @@ package com.torbevo.stub;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -75,7 +76,10 @@ public class AppRunner {
                 if (line.startsWith("tap ")) tap(arg);
                 else if (line.startsWith("type")) type(arg);
                 else if (line.equals("scroll")) scroll(top().getWindow().getDecorView());
-                else if (line.equals("back")) top().onBackPressed();
+                else if (line.equals("back")) {
+                    top().getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top().getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
                 else if (!line.isEmpty()) System.out.println("commands: tap <text>, type <text>, scroll, back, quit");
                 settle();
                 print();
