@@ -3,25 +3,20 @@ package com.torbevo.backend.db.dao;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.torbevo.backend.db.MyDbHandler;
 import com.torbevo.data.AttendeeData;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The attendees table. Text columns read as "" when NULL.
  */
-public class AttendeeDAO {
+public class AttendeeDAO extends BaseDAO {
     private static final String[] COLUMNS = {"id", "firstName", "lastName", "company", "title", "email", "image", "bio", "category"};
     private static final String CATEGORY_MATCH = "'~' || category || '~' LIKE ?";
 
-    private final MyDbHandler handler;
-
     private AttendeeDAO(Context context) {
-        handler = MyDbHandler.getInstance(context);
+        super(context);
     }
 
     public static AttendeeDAO getInstance(Context context) {
@@ -32,11 +27,15 @@ public class AttendeeDAO {
      * Replaces all stored attendees with list.
      */
     public void insert(List<AttendeeData> list) {
-        save(list, true);
+        replaceAll("attendees", list, AttendeeDAO::row);
     }
 
     public void insertWithoutDelete(List<AttendeeData> list) {
-        save(list, false);
+        transaction(db -> {
+            for (AttendeeData data : list) {
+                db.insert("attendees", null, row(data));
+            }
+        });
     }
 
     public List<AttendeeData> getAttendeeList(boolean isFirstName) {
@@ -65,16 +64,8 @@ public class AttendeeDAO {
      * The distinct non-empty category values, each possibly "~"-joined.
      */
     public List<String> getCategoryList() {
-        List<String> list = new ArrayList<>();
-        SQLiteDatabase db = handler.getDBObject(0);
-        try (Cursor c = db.query(true, "attendees", new String[]{"category"}, "category IS NOT NULL AND category != ''", null, null, null, null, null)) {
-            while (c.moveToNext()) {
-                list.add(c.getString(0));
-            }
-        } finally {
-            handler.closeDb();
-        }
-        return list;
+        return query("attendees", new String[]{"DISTINCT category"}, "category IS NOT NULL AND category != ''", null, null,
+                c -> rows(c, row -> row.getString(0)));
     }
 
     /**
@@ -85,48 +76,16 @@ public class AttendeeDAO {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    private void save(List<AttendeeData> list, boolean replace) {
-        SQLiteDatabase db = handler.getDBObject(1);
-        try {
-            db.beginTransaction();
-            try {
-                if (replace) {
-                    db.delete("attendees", null, null);
-                }
-                for (AttendeeData data : list) {
-                    ContentValues values = new ContentValues();
-                    values.put("id", data.attendeeId);
-                    values.put("firstName", data.firstName);
-                    values.put("lastName", data.lastName);
-                    values.put("company", data.company);
-                    values.put("title", data.title);
-                    values.put("email", data.email);
-                    values.put("image", data.image);
-                    values.put("bio", data.bio);
-                    values.put("category", data.category);
-                    db.insert("attendees", null, values);
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        } finally {
-            handler.closeDb();
-        }
+    private List<AttendeeData> query(String selection, String[] args, boolean isFirstName, int offset) {
+        return query("attendees", COLUMNS, selection, args, (isFirstName ? "firstName" : "lastName") + " COLLATE NOCASE", c -> {
+            c.moveToPosition(offset - 1);
+            return rows(c, AttendeeDAO::read);
+        });
     }
 
-    private List<AttendeeData> query(String selection, String[] args, boolean isFirstName, int offset) {
-        List<AttendeeData> list = new ArrayList<>();
-        SQLiteDatabase db = handler.getDBObject(0);
-        try (Cursor c = db.query("attendees", COLUMNS, selection, args, null, null, (isFirstName ? "firstName" : "lastName") + " COLLATE NOCASE")) {
-            c.moveToPosition(offset - 1);
-            while (c.moveToNext()) {
-                list.add(read(c));
-            }
-        } finally {
-            handler.closeDb();
-        }
-        return list;
+    private static ContentValues row(AttendeeData data) {
+        return values("id", data.attendeeId, "firstName", data.firstName, "lastName", data.lastName, "company", data.company,
+                "title", data.title, "email", data.email, "image", data.image, "bio", data.bio, "category", data.category);
     }
 
     private static AttendeeData read(Cursor c) {
@@ -141,10 +100,5 @@ public class AttendeeDAO {
         data.bio = text(c, 7);
         data.category = text(c, 8);
         return data;
-    }
-
-    private static String text(Cursor c, int column) {
-        String value = c.getString(column);
-        return value == null ? "" : value;
     }
 }

@@ -1,11 +1,8 @@
 package com.torbevo.backend.db.dao;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.torbevo.backend.db.MyDbHandler;
 import com.torbevo.data.FriendData;
 
 import java.util.List;
@@ -13,11 +10,9 @@ import java.util.List;
 /**
  * The friends table of the signed-in attendee.
  */
-public class FriendsDAO {
-    private final MyDbHandler handler;
-
+public class FriendsDAO extends BaseDAO {
     private FriendsDAO(Context context) {
-        handler = MyDbHandler.getInstance(context);
+        super(context);
     }
 
     public static FriendsDAO getInstance(Context context) {
@@ -28,33 +23,20 @@ public class FriendsDAO {
      * Replaces all stored friends with list; a repeated channel id keeps the last row.
      */
     public void insert(List<FriendData> list) {
-        SQLiteDatabase db = handler.getDBObject(1);
-        try {
-            db.beginTransaction();
-            try {
-                db.delete("friends", null, null);
-                for (FriendData data : list) {
-                    ContentValues values = new ContentValues();
-                    values.put("att_id", data.attendeeId);
-                    values.put("channel_id", data.channelId);
-                    values.put("friend_status", data.friendStatus);
-                    db.insertWithOnConflict("friends", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
+        transaction(db -> {
+            db.delete("friends", null, null);
+            for (FriendData data : list) {
+                db.insertWithOnConflict("friends", null, values("att_id", data.attendeeId, "channel_id", data.channelId,
+                        "friend_status", data.friendStatus), SQLiteDatabase.CONFLICT_REPLACE);
             }
-        } finally {
-            handler.closeDb();
-        }
+        });
     }
 
     /**
      * The friend row of that attendee, or null.
      */
     public FriendData findFriend(String attendeeId) {
-        SQLiteDatabase db = handler.getDBObject(0);
-        try (Cursor c = db.query("friends", new String[]{"att_id", "channel_id", "friend_status"}, "att_id = ?", new String[]{attendeeId}, null, null, null)) {
+        return query("friends", new String[]{"att_id", "channel_id", "friend_status"}, "att_id = ?", new String[]{attendeeId}, null, c -> {
             if (!c.moveToFirst()) {
                 return null;
             }
@@ -63,8 +45,6 @@ public class FriendsDAO {
             data.channelId = c.getString(1);
             data.friendStatus = c.getString(2);
             return data;
-        } finally {
-            handler.closeDb();
-        }
+        });
     }
 }

@@ -1,10 +1,7 @@
 package com.torbevo.backend.db.dao;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.torbevo.backend.db.MyDbHandler;
 import com.torbevo.data.MeetingData;
 
 import java.util.List;
@@ -12,11 +9,9 @@ import java.util.List;
 /**
  * The meeting_table: one row per meeting, with the start time of its first slot.
  */
-public class MeetingDAO {
-    private final MyDbHandler handler;
-
+public class MeetingDAO extends BaseDAO {
     private MeetingDAO(Context context) {
-        handler = MyDbHandler.getInstance(context);
+        super(context);
     }
 
     public static MeetingDAO getInstance(Context context) {
@@ -27,34 +22,11 @@ public class MeetingDAO {
      * Replaces all stored meetings with list.
      */
     public void insertData(List<MeetingData> list) {
-        SQLiteDatabase db = handler.getDBObject(1);
-        try {
-            db.beginTransaction();
-            try {
-                db.delete("meeting_table", null, null);
-                for (MeetingData data : list) {
-                    ContentValues values = new ContentValues();
-                    values.put("id", data.id);
-                    values.put("title", data.title);
-                    values.put("meeting_date", data.meetingDate);
-                    values.put("meeting_time", data.meetingData.get(0).meetingtime.get(0).startTime);
-                    db.insert("meeting_table", null, values);
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        } finally {
-            handler.closeDb();
-        }
+        replaceAll("meeting_table", list, data -> values("id", data.id, "title", data.title, "meeting_date", data.meetingDate,
+                "meeting_time", data.meetingData.get(0).meetingtime.get(0).startTime));
     }
 
     public void deleteMeetingTable() {
-        SQLiteDatabase db = handler.getDBObject(1);
-        try {
-            db.delete("meeting_table", null, null);
-        } finally {
-            handler.closeDb();
-        }
+        write(db -> db.delete("meeting_table", null, null));
     }
 }

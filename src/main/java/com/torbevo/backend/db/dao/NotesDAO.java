@@ -2,25 +2,19 @@ package com.torbevo.backend.db.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.torbevo.backend.db.MyDbHandler;
 import com.torbevo.data.NotesData;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The notes table; note_synced is '1' once a note has reached the server.
  */
-public class NotesDAO {
+public class NotesDAO extends BaseDAO {
     private static final String SYNCED = "1";
 
-    private final MyDbHandler handler;
-
     private NotesDAO(Context context) {
-        handler = MyDbHandler.getInstance(context);
+        super(context);
     }
 
     public static NotesDAO getInstance(Context context) {
@@ -28,41 +22,24 @@ public class NotesDAO {
     }
 
     public List<NotesData> getUnSyncedNoteList() {
-        List<NotesData> list = new ArrayList<>();
-        SQLiteDatabase db = handler.getDBObject(0);
-        try (Cursor c = db.query("notes", new String[]{"id", "note_id", "note_type", "note_text", "note_date"},
-                "note_synced IS NULL OR note_synced != ?", new String[]{SYNCED}, null, null, null)) {
-            while (c.moveToNext()) {
-                NotesData data = new NotesData();
-                data.id = c.getString(0);
-                data.noteId = c.getString(1);
-                data.noteType = c.getString(2);
-                data.noteText = c.getString(3);
-                data.noteDate = c.getString(4);
-                list.add(data);
-            }
-        } finally {
-            handler.closeDb();
-        }
-        return list;
+        return query("notes", new String[]{"id", "note_id", "note_type", "note_text", "note_date"},
+                "note_synced IS NULL OR note_synced != ?", new String[]{SYNCED}, null, c -> rows(c, row -> {
+                    NotesData data = new NotesData();
+                    data.id = row.getString(0);
+                    data.noteId = row.getString(1);
+                    data.noteType = row.getString(2);
+                    data.noteText = row.getString(3);
+                    data.noteDate = row.getString(4);
+                    return data;
+                }));
     }
 
     public void markSynced(List<NotesData> list) {
-        ContentValues values = new ContentValues();
-        values.put("note_synced", SYNCED);
-        SQLiteDatabase db = handler.getDBObject(1);
-        try {
-            db.beginTransaction();
-            try {
-                for (NotesData data : list) {
-                    db.update("notes", values, "id = ?", new String[]{data.id});
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
+        ContentValues values = values("note_synced", SYNCED);
+        transaction(db -> {
+            for (NotesData data : list) {
+                db.update("notes", values, "id = ?", new String[]{data.id});
             }
-        } finally {
-            handler.closeDb();
-        }
+        });
     }
 }

@@ -4,16 +4,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.torbevo.backend.db.MyDbHandler;
-
 /**
  * The likes table of sessions.
  */
-public class SessionDAO {
-    private final MyDbHandler handler;
-
+public class SessionDAO extends BaseDAO {
     private SessionDAO(Context context) {
-        handler = MyDbHandler.getInstance(context);
+        super(context);
     }
 
     public static SessionDAO getInstance(Context context) {
@@ -21,14 +17,8 @@ public class SessionDAO {
     }
 
     public void likeUnlikeSession(String id, int isFav) {
-        ContentValues values = new ContentValues();
-        values.put("id", id);
+        ContentValues values = values("id", id);
         values.put("isFav", isFav);
-        SQLiteDatabase db = handler.getDBObject(1);
-        try {
-            db.insertWithOnConflict("likes", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        } finally {
-            handler.closeDb();
-        }
+        write(db -> db.insertWithOnConflict("likes", null, values, SQLiteDatabase.CONFLICT_REPLACE));
     }
 }
