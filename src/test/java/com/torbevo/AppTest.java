@@ -1,6 +1,7 @@
 package com.torbevo;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -45,6 +46,15 @@ public abstract class AppTest {
         watchers.setAccessible(true);
         ((List<?>) watchers.get(ListWatcher.getInstance())).clear();
         context = RuntimeEnvironment.getApplication();
+    }
+
+    /** The first value of a query on the app's database. */
+    protected String q(String sql) {
+        try {
+            return DatabaseUtils.stringForQuery(MyDbHandler.getInstance(context).getDBObject(0), sql, null);
+        } finally {
+            MyDbHandler.getInstance(context).closeDb();
+        }
     }
 
     /** Runs the main looper until the condition holds, for work that background threads hand to it. */

@@ -2,7 +2,6 @@ package com.torbevo.activities;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 
 import com.sun.net.httpserver.HttpServer;
 import com.torbevo.AppTest;
@@ -78,13 +77,6 @@ public class DataFetchServiceTest extends AppTest {
         MyDbHandler.getInstance(context).closeDb();
     }
 
-    private String q(String s) {
-        try {
-            return DatabaseUtils.stringForQuery(MyDbHandler.getInstance(context).getDBObject(0), s, null);
-        } finally {
-            MyDbHandler.getInstance(context).closeDb();
-        }
-    }
 
     @Test
     public void firstLaunchFetchesEverythingThenOpensTheSplash() throws Exception {

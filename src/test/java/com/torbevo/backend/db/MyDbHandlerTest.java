@@ -1,6 +1,5 @@
 package com.torbevo.backend.db;
 
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.torbevo.AppTest;
@@ -16,13 +15,6 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.*;
 
 public class MyDbHandlerTest extends AppTest {
-    private String q(String s) {
-        try {
-            return DatabaseUtils.stringForQuery(MyDbHandler.getInstance(context).getDBObject(1), s, null);
-        } finally {
-            MyDbHandler.getInstance(context).closeDb();
-        }
-    }
 
     @Test
     public void schemaOnFirstUseDeleteAllSparesTheLastTwoTables() {
