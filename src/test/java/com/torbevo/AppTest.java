@@ -1,7 +1,7 @@
 package com.torbevo;
 
 import android.content.Context;
-import android.database.DatabaseUtils;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -48,12 +49,15 @@ public abstract class AppTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    /** The first value of a query on the app's database. */
-    protected String q(String sql) {
-        try {
-            return DatabaseUtils.stringForQuery(MyDbHandler.getInstance(context).getDBObject(0), sql, null);
+    /** A query's first column on the app's database, its rows joined by ",". */
+    protected String q(String sql, String... args) {
+        MyDbHandler h = MyDbHandler.getInstance(context);
+        try (Cursor c = h.getDBObject(0).rawQuery(sql, args)) {
+            List<String> out = new ArrayList<>();
+            while (c.moveToNext()) out.add(c.getString(0));
+            return String.join(",", out);
         } finally {
-            MyDbHandler.getInstance(context).closeDb();
+            h.closeDb();
         }
     }
 

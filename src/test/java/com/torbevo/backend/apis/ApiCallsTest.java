@@ -1,6 +1,5 @@
 package com.torbevo.backend.apis;
 
-import android.database.Cursor;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -10,7 +9,6 @@ import com.torbevo.backend.apis.chat.FetchFriendsAPI;
 import com.torbevo.backend.core.FileHandler;
 import com.torbevo.backend.core.api_core.APICall;
 import com.torbevo.backend.core.api_core.ApiResponse;
-import com.torbevo.backend.db.MyDbHandler;
 import com.torbevo.backend.db.dao.*;
 import com.torbevo.data.*;
 import com.torbevo.prefs.Preferences;
@@ -27,17 +25,6 @@ import static java.util.stream.Collectors.joining;
 import static org.junit.Assert.*;
 
 public class ApiCallsTest extends AppTest {
-
-    private String q(String sql, String... args) {
-        MyDbHandler h = MyDbHandler.getInstance(context);
-        try (Cursor c = h.getDBObject(0).rawQuery(sql, args)) {
-            List<String> out = new ArrayList<>();
-            while (c.moveToNext()) out.add(c.getString(0));
-            return String.join(",", out);
-        } finally {
-            h.closeDb();
-        }
-    }
 
     private String version(String name) {
         return q("SELECT old_version FROM versions WHERE name=?", name);
