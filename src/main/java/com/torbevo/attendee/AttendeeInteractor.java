@@ -47,8 +47,10 @@ public class AttendeeInteractor extends BaseInteractor implements AttendeeContra
                 attendeeList.addAll(ExhibitorDAO.getInstance(context).getExhibitorDetail(id, false).attendees);
                 for (String attendee : attendeeList) {
                     // Each attendee id listed on the exhibitor is looked up one at a time, in the
-                    // exhibitor's own order.
-                    dataList.add(AttendeeDAO.getInstance(context).getAttendeeDetal(attendee));
+                    // exhibitor's own order; ids with no local row are left out.
+                    AttendeeData exhibitorAttendee = AttendeeDAO.getInstance(context).getAttendeeDetal(attendee);
+                    if (exhibitorAttendee != null)
+                        dataList.add(exhibitorAttendee);
                 }
             } else if (from.equals("i2i")) {
                 onInteractor.showProgress(getLocale(context,"PLEASE_WAIT_BEST_MATCH"));

@@ -23,8 +23,10 @@ import com.torbevo.backend.apis.LocaleApi;
 import com.torbevo.backend.apis.MenuAPI;
 import com.torbevo.backend.apis.chat.FetchFriendsAPI;
 import com.torbevo.backend.db.dao.AttendeeDAO;
+import com.torbevo.backend.db.dao.ExhibitorDAO;
 import com.torbevo.backend.db.dao.FriendsDAO;
 import com.torbevo.data.AttendeeData;
+import com.torbevo.data.ExhibitorData;
 import com.torbevo.prefs.Preferences;
 import com.torbevo_latest.R;
 
@@ -37,6 +39,7 @@ import org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -159,6 +162,8 @@ public class AttendeeFragmentTest extends AppTest {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         toolbar().getMenu().performIdentifierAction(R.id.refresh, 0);
         assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(home.getString(R.string.app_name), toolbar().getTitle().toString());
     }
 
     @Test
@@ -197,6 +202,9 @@ public class AttendeeFragmentTest extends AppTest {
     @Test
     public void exhibitorAttendeesWithoutHeadersSpinnerOrSearch() {
         new ExhibitorAPI(context).executeOnExecutor();
+        ExhibitorData e2 = ExhibitorDAO.getInstance(context).getExhibitorDetail("e2", false);
+        e2.attendees.add(1, "zz"); // no stored row: left out
+        ExhibitorDAO.getInstance(context).insert(Collections.singletonList(e2));
         home = Robolectric.buildActivity(Gridhome.class).setup().get();
         Bundle args = new Bundle();
         args.putString("from", "exhibitors");

@@ -72,7 +72,7 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView {
 
     public void setToolbar(String title, boolean showBack) {
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        actionBar.setTitle(title);
+        getActivity().setTitle(title);
         actionBar.setDisplayHomeAsUpEnabled(showBack);
     }
 
