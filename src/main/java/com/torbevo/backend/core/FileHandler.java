@@ -27,11 +27,15 @@ public class FileHandler {
         File dir = new File(context.getFilesDir(), folder);
         dir.mkdirs();
         try (OutputStream out = new FileOutputStream(new File(dir, fileName))) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            copy(in, out);
+        }
+    }
+
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
         }
     }
 }

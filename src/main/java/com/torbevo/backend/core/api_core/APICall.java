@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.torbevo.Utils.Constants;
 import com.torbevo.Utils.Utility;
+import com.torbevo.backend.core.FileHandler;
 import com.torbevo.backend.db.dao.VersionDao;
 
 import java.io.ByteArrayOutputStream;
@@ -150,11 +151,7 @@ public abstract class APICall<P, R> {
     private static String read(InputStream in) throws IOException {
         try (InputStream input = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = input.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            FileHandler.copy(input, out);
             return out.toString("UTF-8");
         }
     }
