@@ -3,10 +3,13 @@ package com.torbevo;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.torbevo.Utils.Constants;
 import com.torbevo.backend.db.MyDbHandler;
+import com.torbevo.data.AttendeeData;
 import com.torbevo.session.ListWatcher;
 import com.torbevo.stub.Backend;
 
@@ -19,6 +22,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +63,14 @@ public abstract class AppTest {
         } finally {
             h.closeDb();
         }
+    }
+
+    protected static String ids(List<AttendeeData> list) {
+        return list.stream().map(a -> a.attendeeId).collect(Collectors.joining(","));
+    }
+
+    protected static String text(View v) {
+        return v == null ? null : ((TextView) v).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, for work that background threads hand to it. */

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.torbevo.AppTest;
 import com.torbevo.activities.Gridhome;
@@ -38,10 +37,6 @@ public class AboutFragmentTest extends AppTest {
                 menu.getChildAt(i).performClick();
         shadowOf(getMainLooper()).idle();
         return home.findViewById(R.id.container);
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     private Intent tap(int id) {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -66,7 +65,7 @@ public class AttendeeFragmentTest extends AppTest {
         home = Robolectric.buildActivity(Gridhome.class).setup().get();
         ViewGroup buttons = home.findViewById(R.id.menuList);
         for (int i = 0; i < buttons.getChildCount(); i++)
-            if (((TextView) buttons.getChildAt(i)).getText().toString().equals(menu))
+            if (text(buttons.getChildAt(i)).equals(menu))
                 buttons.getChildAt(i).performClick();
         rows();
     }
@@ -94,10 +93,6 @@ public class AttendeeFragmentTest extends AppTest {
         for (int i = 0; ; i++)
             if (name.equals(text(list.getChildAt(i).findViewById(R.id.txtEventName))))
                 return list.getChildAt(i);
-    }
-
-    private static String text(View v) {
-        return v == null ? null : ((TextView) v).getText().toString();
     }
 
     private Toolbar toolbar() {

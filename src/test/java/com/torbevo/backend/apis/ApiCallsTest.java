@@ -21,7 +21,6 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-import static java.util.stream.Collectors.joining;
 import static org.junit.Assert.*;
 
 public class ApiCallsTest extends AppTest {
@@ -32,10 +31,6 @@ public class ApiCallsTest extends AppTest {
 
     private String pref(String key) {
         return Preferences.getInstances(context).getValue(key);
-    }
-
-    private static String ids(List<AttendeeData> list) {
-        return list.stream().map(a -> a.attendeeId).collect(joining(","));
     }
 
     @SafeVarargs

@@ -10,7 +10,6 @@ import com.torbevo.data.*;
 import org.junit.Test;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import static org.junit.Assert.*;
 
@@ -59,13 +58,9 @@ public class MyDbHandlerTest extends AppTest {
         assertEquals(7, dao.getCategoryList().size());
         assertEquals("x", dao.getAttendeeList(true).get(0).attendeeId);
         assertEquals("Brennan", dao.getAttendeeList(false).get(0).lastName);
-        assertEquals("a1 a2 a3", ids(dao.sortAttendeeByCategory(true, "STAFF", 0)));
-        assertEquals("a2 a9", ids(dao.searchAttendeeByName("Speaker", "an", true)));
+        assertEquals("a1,a2,a3", ids(dao.sortAttendeeByCategory(true, "STAFF", 0)));
+        assertEquals("a2,a9", ids(dao.searchAttendeeByName("Speaker", "an", true)));
         assertEquals("a1", ids(dao.searchAttendeeByName(null, "walker a", false)) + ids(dao.searchAttendeeByName(null, "walker a", true)));
         assertEquals("", ids(dao.searchAttendeeByName(null, "'", true)));
-    }
-
-    private static String ids(List<AttendeeData> list) {
-        return list.stream().map(a -> a.attendeeId).collect(Collectors.joining(" "));
     }
 }
