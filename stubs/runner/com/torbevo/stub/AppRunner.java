@@ -168,7 +168,7 @@ public class AppRunner {
                 System.out.println("  " + (view.isClickable() ? "[" + text + "]" : text));
             } else if (view instanceof WebView) {
                 String url = shadowOf((WebView) view).getLastLoadedUrl();
-                System.out.println("  web: " + (url != null ? url : shadowOf((WebView) view).getLastLoadData().data));
+                System.out.println("  web: " + (url != null ? url : shadowOf((WebView) view).getLastLoadDataWithBaseURL().data));
             } else if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
                 System.out.println("  page " + (((ViewPager) view).getCurrentItem() + 1) + " of " + ((ViewPager) view).getAdapter().getCount());
             } else if (view instanceof ViewGroup && !(view instanceof Spinner)) {

@@ -76,8 +76,9 @@ public class AboutFragment extends BaseFragment<AboutPresenter> implements About
         webView.setBackgroundColor(getResources().getColor(R.color.colorGray));
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);
-        // A null encoding lets the WebView apply its default decoding for data URLs.
-        webView.loadData(s, "text/html", null);
+        // Loaded as UTF-8 text, not as a data URL, so a hash, a percent sign or non-ASCII text
+        // reaches the page as written.
+        webView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
     }
 
     @Override

@@ -150,7 +150,9 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
             }
             enableBack = args.getBoolean("friendFragment", false);
 
-        }
+        } else
+            // Without arguments nothing is fetched here, so the spinner's first selection loads the list.
+            isFirstTimeSpinner = true;
 
         // Without arguments the spinner stays visible, as setSpinner left it.
         if (args != null && !args.getBoolean("isFromAttndee"))
@@ -272,7 +274,7 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
        String category= null;
         if (spinner != null && spinner.getVisibility() == View.VISIBLE)
             category= spinner.getSelectedItem().toString();
-        getPresenter().fetchList(getActivity(), from, id, searchQuery, category, false);
+        getPresenter().fetchList(getActivity(), from, id, searchQuery, category, isSortByCompany);
     }
 
     /**
@@ -417,8 +419,9 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
             spinner.setOnItemSelectedListener(spinnerListener);
         } else {
             // With no categories the spinner stays unbound, so the list is loaded here instead of
-            // through its selection callback.
-            getPresenter().fetchList(getActivity(), from, id, null, null, false);
+            // through its selection callback; with arguments setUp loads it once from and id are read.
+            if (getArguments() == null)
+                getPresenter().fetchList(getActivity(), from, id, null, null, false);
         }
     }
 
@@ -433,7 +436,7 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
             if (isFirstTimeSpinner) {
                 String getText = (String) parent.getAdapter().getItem(position);
                 hideKeyboard();
-                getPresenter().fetchList(getActivity(), from, AttendeeFragment.this.id, null, getText, false);
+                getPresenter().fetchList(getActivity(), from, AttendeeFragment.this.id, null, getText, isSortByCompany);
                 selectedItem = position;
             }else
                 isFirstTimeSpinner = true;
@@ -479,8 +482,9 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
             }
 
             // Opening the drop-down clears the search text and submits the empty query, which
-            // reloads the list without a search.
-            searchView.setQuery("", true);
+            // reloads the list without a search. Lists opened with from have no search menu.
+            if (searchView != null)
+                searchView.setQuery("", true);
             return label;
         }
 

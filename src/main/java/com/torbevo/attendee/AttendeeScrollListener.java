@@ -27,8 +27,8 @@ class AttendeeScrollListener implements NestedScrollView.OnScrollChangeListener 
         // minus the viewport height.
         if (scrollY == (nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())) {
             if (attendeeFragment.showmore == 1) {
-                // The page number is incremented before the request, so a failed response still
-                // moves on to the next page.
+                // The page number is incremented before the request and taken back when the
+                // response fails, so the next scroll asks for that page again.
                 attendeeFragment.pageNo += 1;
                 AttendeeAPI api = new AttendeeAPI(attendeeFragment.getContext(), attendeeFragment.pageNo);
                 attendeeFragment.showProgress(attendeeFragment.getPresenter().getLocale(attendeeFragment.getContext(), "FETCHING_ATTENDEE"));
@@ -49,7 +49,10 @@ class AttendeeScrollListener implements NestedScrollView.OnScrollChangeListener 
                         // not straight away.
                         new Handler().postDelayed(this.attendeeFragment::hideProgress, 300);
 
-                    }else attendeeFragment.hideProgress();
+                    }else {
+                        attendeeFragment.pageNo -= 1;
+                        attendeeFragment.hideProgress();
+                    }
                 });
 
                 api.hit();

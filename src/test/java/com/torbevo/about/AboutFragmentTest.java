@@ -57,12 +57,12 @@ public class AboutFragmentTest extends AppTest {
     public void showsTheEventsAboutHtmlAndWithoutItLeavesTheWebView() {
         WebView none = open(false).findViewById(R.id.webview);
         assertEquals(View.GONE, none.getVisibility());
-        assertNull(shadowOf(none).getLastLoadData());
+        assertNull(shadowOf(none).getLastLoadDataWithBaseURL());
         WebView web = open(true).findViewById(R.id.webview);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals("<h2>Sample Association's Annual Meeting</h2><p>Three days of talks, workshops and meetings for members and guests.</p><p>Venue: Convention Center, Hall B.</p>",
-                shadowOf(web).getLastLoadData().data);
-        assertEquals("text/html", shadowOf(web).getLastLoadData().mimeType);
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals("text/html UTF-8", shadowOf(web).getLastLoadDataWithBaseURL().mimeType + " " + shadowOf(web).getLastLoadDataWithBaseURL().encoding);
     }
 
     @Test

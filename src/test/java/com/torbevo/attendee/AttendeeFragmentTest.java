@@ -194,19 +194,41 @@ public class AttendeeFragmentTest extends AppTest {
         assertEquals("No data available", rows());
     }
 
+    private void openFragment(Bundle args) {
+        home = Robolectric.buildActivity(Gridhome.class).setup().get();
+        AttendeeFragment fragment = new AttendeeFragment();
+        fragment.setArguments(args);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
+    }
+
+    @Test
+    public void withoutArgumentsTheSpinnersFirstSelectionLoadsTheList() {
+        openFragment(null);
+        assertEquals(AZ, rows());
+    }
+
+    @Test
+    public void exhibitorListWithCategoriesOpensItsDropDown() {
+        new ExhibitorAPI(context).executeOnExecutor();
+        Bundle args = new Bundle();
+        args.putString("from", "exhibitors");
+        args.putString("id", "e2");
+        args.putBoolean("isFromAttndee", true);
+        openFragment(args);
+        Spinner spinner = home.findViewById(R.id.spinner);
+        assertEquals("Staff", text(spinner.getAdapter().getDropDownView(2, null, spinner)));
+    }
+
     @Test
     public void exhibitorAttendeesWithoutHeadersSpinnerOrSearch() {
         new ExhibitorAPI(context).executeOnExecutor();
         ExhibitorData e2 = ExhibitorDAO.getInstance(context).getExhibitorDetail("e2", false);
         e2.attendees.add(1, "zz"); // no stored row: left out
         ExhibitorDAO.getInstance(context).insert(Collections.singletonList(e2));
-        home = Robolectric.buildActivity(Gridhome.class).setup().get();
         Bundle args = new Bundle();
         args.putString("from", "exhibitors");
         args.putString("id", "e2");
-        AttendeeFragment fragment = new AttendeeFragment();
-        fragment.setArguments(args);
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
+        openFragment(args);
         assertEquals("Isla Brennan Brian Okafor", rows());
         assertEquals(GONE, home.findViewById(R.id.spinner).getVisibility());
         assertNull(toolbar().getMenu().findItem(R.id.search));
@@ -253,13 +275,23 @@ public class AttendeeFragmentTest extends AppTest {
         adapter.addAllNotify(List.of(attendee("Al", "Sims"), attendee("Eve", "Quinn")));
         assertEquals(4, adapter.getNumberOfSections());
         assertEquals("Al", adapter.getItem(2, 3).firstName);
+        adapter.addAll(List.of(attendee("Al", "Sims")));
+        assertEquals(1, adapter.getNumberOfSections());
+        assertEquals(1, adapter.getNumberOfItemsInSection(0));
+        AttendeeAdapter byCompany = new AttendeeAdapter(context);
+        byCompany.setSortByCompany(true);
+        AttendeeData acme = attendee("Bo", "Adams");
+        acme.company = "Acme";
+        byCompany.addAll(List.of(acme));
+        byCompany.addAllNotify(List.of(acme));
+        assertEquals(1, byCompany.getNumberOfSections());
     }
 
     @Test
     public void sectionPositionsWithAndWithoutHeaders() {
         AttendeeAdapter adapter = new AttendeeAdapter(context);
-        assertEquals(1, adapter.getItemCount());
         adapter.showHeaderflag(true);
+        assertEquals(1, adapter.getItemCount());
         adapter.addAll(List.of(attendee("Zoe", "stone"), attendee("Ann", "Smith"), attendee("Bo", "Adams")));
         assertEquals(5, adapter.getItemCount());
         assertEquals("S", bound(adapter, 2));

@@ -38,8 +38,8 @@ public class LocaleApi extends BaseRunnable<Void> {
         if (apiResponse.isSuccess) {
             try {
                 JSONObject jsonObject = new JSONObject(apiResponse.responseBody);
-                saveVersion("language_version", jsonObject.getString("version"));
                 LocaleDAO.getInstance(getContext()).insertData(jsonObject.getString("data"));
+                saveVersion("language_version", jsonObject.getString("version"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -46,7 +46,8 @@ public class ManagerAlertNotification extends BaseRunnable<Status> {
     @Override
     public void onCompleted(ApiResponse<Status> apiResponse) {
         super.onCompleted(apiResponse);
-        Preferences.getInstances(mContext).setAlertNotifcationStatus(true);
+        if (apiResponse.isSuccess)
+            Preferences.getInstances(mContext).setAlertNotifcationStatus(true);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MyDbHandler extends SQLiteOpenHelper {
      */
     private final static String DATABASE_NAME = "Lakeside Members Summit";
 
-    private static MyDbHandler mMyDbHandler = null;
+    private static volatile MyDbHandler mMyDbHandler = null;
     private SQLiteDatabase db = null;
     private AtomicInteger mOpenCounter = new AtomicInteger();
 
@@ -264,7 +264,7 @@ public class MyDbHandler extends SQLiteOpenHelper {
     }
 
     public void deleteAll() {
-        SQLiteDatabase db = this.getWritableDatabase();
+        SQLiteDatabase db = getDBObject(1);
         // Table names are read live from sqlite_master, so tables added later are covered without
         // editing this method.
         Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
@@ -279,9 +279,8 @@ public class MyDbHandler extends SQLiteOpenHelper {
             String deleteQuery = "delete from " + arrTbNames.get(i);
             db.execSQL(deleteQuery);
         }
-        // This closes the connection directly, outside the open counter, so any handle returned by
-        // getDBObject refers to a closed database afterwards.
-        db.close();
+        // Released through the open counter, so handles that other callers still hold stay open.
+        closeDb();
 
     }
 }

@@ -102,6 +102,13 @@ public class ApiCallsTest extends AppTest {
 
     @Test
     public void alertRegistrationIsPostedAsAFormAndRecorded() throws Exception {
+        String backend = Constants.BASE_URL;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Constants.BASE_URL = "http://localhost:" + closed.getLocalPort();
+        }
+        new ManagerAlertNotification(context).executeOnExecutorR();
+        assertFalse(context.getSharedPreferences("torbevo", 0).getBoolean("alert_notification_status", false));
+        Constants.BASE_URL = backend;
         assertEquals("success", new ManagerAlertNotification(context).executeOnExecutorR().status);
         assertTrue(context.getSharedPreferences("torbevo", 0).getBoolean("alert_notification_status", false));
         HttpServer spy = HttpServer.create(new InetSocketAddress(0), 0);

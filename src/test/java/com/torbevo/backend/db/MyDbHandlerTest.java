@@ -19,7 +19,7 @@ public class MyDbHandlerTest extends AppTest {
     public void schemaOnFirstUseDeleteAllSparesTheLastTwoTables() {
         assertEquals("10", q("SELECT count(*) FROM sqlite_master WHERE name IN"
                 + " ('attendees','event','exhibitors','friends','locale','meeting_table','menus','notes','likes','versions')"));
-        SQLiteDatabase db = MyDbHandler.getInstance(context).getWritableDatabase();
+        SQLiteDatabase db = MyDbHandler.getInstance(context).getDBObject(1); // held across deleteAll
         db.execSQL("INSERT INTO event_list(event_id) VALUES(1)");
         db.execSQL("INSERT INTO menus(menu_name) VALUES('about')");
         SessionDAO.getInstance(context).likeUnlikeSession("s1", 1);

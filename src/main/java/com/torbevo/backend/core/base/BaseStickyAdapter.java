@@ -50,6 +50,7 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
     private boolean sortOrderFirstName = true;
     private boolean isFirstName = true;
     private boolean showHeader = true;
+    private boolean headerFlag = true;
     private boolean sortByCompany = false;
     private boolean isCategoryAvailable = false;
     private boolean sortingInvitation = true;
@@ -79,14 +80,15 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
     }
 
     /**
-     * Replaces the flat list and regroups it. mapItems is not cleared here, except where
-     * prepareMap swaps in a new LinkedHashMap, and no change notification is sent.
+     * Replaces the flat list and regroups it; the old sections are dropped with it. No change
+     * notification is sent.
      */
     public void addAll(Collection<T> items) {
         if (items instanceof Map) {
             mapItems.putAll((Map<String, List<T>>) items);
         } else {
             listItems.clear();
+            mapItems.clear();
             listItems.addAll(items);
         }
         prepareMap();
@@ -112,18 +114,13 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
 
         for (int i = 0; i < list.size(); i++) {
             if (sortByCompany) {
-                // Company grouping: a blank company goes under "OTHERS". Without categories only
-                // its first letter is used.
+                // Company grouping: a blank company goes under "OTHERS", and the whole company
+                // name is the key, as in prepareMap.
                 headString = ((AttendeeData) list.get(i)).company.trim();
                 if (headString.equalsIgnoreCase(""))
                     headString = "OTHERS";
 
-                if (!isCategoryAvailable) {
-                    if (headString != null && !headString.trim().equalsIgnoreCase("")) {
-                        headString = String.valueOf(headString.charAt(0)).toUpperCase();
-                    }
-                } else
-                    headString = headString.toUpperCase();
+                headString = headString.toUpperCase();
             } else {
                 if (!sortOrderFirstName) {
                     // The name used for the key follows the event's sort order and falls back to
@@ -158,10 +155,9 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
 
     @Override
     public int getNumberOfSections() {
-        // An empty map reports one section so the empty placeholder still appears. The header flag
-        // is switched off here and stays off after data arrives, until showHeaderflag sets it
-        // again.
-        showHeader = mapItems.keySet().size() == 0 ? false : showHeader;
+        // An empty map reports one section so the empty placeholder still appears, without a
+        // header; once data arrives the flag given to showHeaderflag applies again.
+        showHeader = mapItems.keySet().size() == 0 ? false : headerFlag;
         return mapItems.keySet().size() == 0 ? 1 : mapItems.keySet().size();
     }
 
@@ -448,7 +444,7 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
     }
 
     public void showHeaderflag(boolean bool) {
-        showHeader = bool;
+        showHeader = headerFlag = bool;
     }
 
     /**
