@@ -36,8 +36,8 @@ public class EventDetailAPI extends BaseCallable<Void, Data<List<EventData>>> {
         super.onCompleted(apiResponse);
         Utility.logi("API", "onCompleted: EventDetailAPI");
         if (apiResponse.isSuccess) {
-            saveVersion("event_version", apiResponse.response.version);
             EventDAO.getInstance(getContext()).insert(apiResponse.response.list.get(0));
+            saveVersion("event_version", apiResponse.response.version);
             Preferences.getInstances(getContext()).setThemeColor(apiResponse.response.list.get(0).colorTheme);
             Preferences.getInstances(getContext()).storeValue("loginPwdForLogistics1", apiResponse.response.list.get(0).loginPwdForLogistics1);
             Preferences.getInstances(getContext()).storeValue("loginPwdForLogistics2", apiResponse.response.list.get(0).loginPwdForLogistics2);
