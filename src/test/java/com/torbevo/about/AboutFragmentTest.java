@@ -17,6 +17,7 @@ import com.torbevo_latest.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -60,9 +61,10 @@ public class AboutFragmentTest extends AppTest {
         assertNull(shadowOf(none).getLastLoadDataWithBaseURL());
         WebView web = open(true).findViewById(R.id.webview);
         assertEquals(View.VISIBLE, web.getVisibility());
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(web).getLastLoadDataWithBaseURL();
         assertEquals("<h2>Sample Association's Annual Meeting</h2><p>Three days of talks, workshops and meetings for members and guests.</p><p>Venue: Convention Center, Hall B.</p>",
-                shadowOf(web).getLastLoadDataWithBaseURL().data);
-        assertEquals("text/html UTF-8", shadowOf(web).getLastLoadDataWithBaseURL().mimeType + " " + shadowOf(web).getLastLoadDataWithBaseURL().encoding);
+                loaded.data);
+        assertEquals("text/html UTF-8", loaded.mimeType + " " + loaded.encoding);
     }
 
     @Test

@@ -33,6 +33,13 @@ public class ApiCallsTest extends AppTest {
         return Preferences.getInstances(context).getValue(key);
     }
 
+    /** Points the API calls at a port that nothing listens on, so each request fails to connect. */
+    private static void pointAtAClosedPort() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Constants.BASE_URL = "http://localhost:" + closed.getLocalPort();
+        }
+    }
+
     @SafeVarargs
     private final <P, R> ApiResponse<R> answer(APICall<P, R> call, P... args) throws Exception {
         List<Object> got = new ArrayList<>();
@@ -103,9 +110,7 @@ public class ApiCallsTest extends AppTest {
     @Test
     public void alertRegistrationIsPostedAsAFormAndRecorded() throws Exception {
         String backend = Constants.BASE_URL;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            Constants.BASE_URL = "http://localhost:" + closed.getLocalPort();
-        }
+        pointAtAClosedPort();
         new ManagerAlertNotification(context).executeOnExecutorR();
         assertFalse(context.getSharedPreferences("torbevo", 0).getBoolean("alert_notification_status", false));
         Constants.BASE_URL = backend;
@@ -215,9 +220,7 @@ public class ApiCallsTest extends AppTest {
         ApiResponse<Data<List<AttendeeData>>> r = answer(new BestMatchAPI(context));
         assertEquals(404, r.responseCode);
         assertEquals("Unknown attendee zz", r.failure.description);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            Constants.BASE_URL = "http://localhost:" + closed.getLocalPort();
-        }
+        pointAtAClosedPort();
         ApiResponse<Data<List<EventData>>> down = answer(new EventDetailAPI(context));
         assertFalse(down.isSuccess);
         assertNotNull(down.failure.description);
