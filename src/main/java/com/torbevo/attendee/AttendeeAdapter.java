@@ -60,12 +60,12 @@ public class AttendeeAdapter extends BaseStickyAdapter<AttendeeData, BaseStickyA
 
 
     @Override
-    protected BaseStickyAdapter.AttendeeHolder getViewHolder(View view, int i) {
+    protected BaseStickyAdapter.AttendeeHolder getViewHolder(View view, int type) {
         return new BaseStickyAdapter.AttendeeHolder(view);
     }
 
     @Override
-    protected int getLayout(int i) {
+    protected int getLayout(int type) {
         return R.layout.layout_speaker_list_child;
     }
 }

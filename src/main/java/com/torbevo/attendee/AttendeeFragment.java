@@ -44,7 +44,7 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
 
     private RecyclerView recyclerView;
     private TextView emptyView;
-    private LinearLayout sortByComapnyContainer;
+    private LinearLayout sortByCompanyContainer;
     private Button sortAlpha;
     private Button sortCompany;
     NestedScrollView nestedSV;
@@ -103,7 +103,7 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
 
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
         emptyView = (TextView) v.findViewById(R.id.emptyView);
-        sortByComapnyContainer = (LinearLayout) v.findViewById(R.id.like_unlike_lay);
+        sortByCompanyContainer = (LinearLayout) v.findViewById(R.id.like_unlike_lay);
         sortAlpha = (Button) v.findViewById(R.id.allBtn);
         sortCompany = (Button) v.findViewById(R.id.favBtn);
         nestedSV = (NestedScrollView) v.findViewById(R.id.nestedSV);
@@ -126,12 +126,12 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
         for (int i = 0 ; i < list.size();i++){
             if (i == 0)
                 filterList.add(list.get(0));
-            boolean isExits = false;
+            boolean exists = false;
             for (int j = 0;j<filterList.size();j++){
                 if (list.get(i).toLowerCase().equals(filterList.get(j).toLowerCase()))
-                    isExits = true;
+                    exists = true;
             }
-            if (!isExits)
+            if (!exists)
                 filterList.add(list.get(i));
         }
         adapter = new SpinnerAdapter(getActivity(), R.layout.simple_spinner_item, filterList);
@@ -434,9 +434,9 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // Skips the automatic first selection so the list is not loaded twice at start-up.
             if (isFirstTimeSpinner) {
-                String getText = (String) parent.getAdapter().getItem(position);
+                String category = (String) parent.getAdapter().getItem(position);
                 hideKeyboard();
-                getPresenter().fetchList(getActivity(), from, AttendeeFragment.this.id, null, getText, isSortByCompany);
+                getPresenter().fetchList(getActivity(), from, AttendeeFragment.this.id, null, category, isSortByCompany);
                 selectedItem = position;
             }else
                 isFirstTimeSpinner = true;
@@ -457,8 +457,8 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
         private List<String> categoryList = new ArrayList<>();
 
         public SpinnerAdapter(Context applicationContext,
-                              int simple_spinner_item, List<String> categoryList) {
-            super(applicationContext, simple_spinner_item, categoryList);
+                              int resource, List<String> categoryList) {
+            super(applicationContext, resource, categoryList);
             this.categoryList = categoryList;
         }
 

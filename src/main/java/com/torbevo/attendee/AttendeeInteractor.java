@@ -67,11 +67,11 @@ public class AttendeeInteractor extends BaseInteractor implements AttendeeContra
                     dataList.addAll(AttendeeDAO.getInstance(context).sortAttendeeByCategory(isFirstName(context),category,0));
                 } else dataList.addAll(AttendeeDAO.getInstance(context).getAttendeeList(isFirstName(context)));
             } else {
-                String categoryy = null;
+                String categoryFilter = null;
                 if ((category != null) && !category.equals("All")) {
-                    categoryy = category;
+                    categoryFilter = category;
                 }
-                dataList.addAll(AttendeeDAO.getInstance(context).searchAttendeeByName(categoryy, searchQuery,isFirstName(context)));
+                dataList.addAll(AttendeeDAO.getInstance(context).searchAttendeeByName(categoryFilter, searchQuery,isFirstName(context)));
             }
 
 
@@ -100,7 +100,7 @@ public class AttendeeInteractor extends BaseInteractor implements AttendeeContra
         if (!sortByCompany)
             Collections.sort(dataList, new Compare(AttendeeData.class).isFirstName(isFirstName(context)));
         else
-            Collections.sort(dataList, (attendeeData, t1) -> attendeeData.company.compareToIgnoreCase(t1.company));
+            Collections.sort(dataList, (first, second) -> first.company.compareToIgnoreCase(second.company));
 
         onInteractor.showList(dataList);
     }
@@ -182,9 +182,9 @@ public class AttendeeInteractor extends BaseInteractor implements AttendeeContra
                         .sorted(compare)
                         .map(data -> data.attendeeId)
                         .forEach(s -> {
-                            AttendeeData bestfriend = AttendeeDAO.getInstance(context).getAttendeeDetal(s);
-                            if (bestfriend != null)
-                                attendeeList.add(bestfriend);
+                            AttendeeData bestMatch = AttendeeDAO.getInstance(context).getAttendeeDetal(s);
+                            if (bestMatch != null)
+                                attendeeList.add(bestMatch);
                         });
                 onInteractor.showList(attendeeList);
             } else

@@ -22,7 +22,7 @@ class AttendeeScrollListener implements NestedScrollView.OnScrollChangeListener 
     }
 
     @Override
-    public void onScrollChange(NestedScrollView nestedScrollView, int i, int scrollY, int i2, int i3) {
+    public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Fires only when scrolled exactly to the bottom, where scrollY equals the content height
         // minus the viewport height.
         if (scrollY == (nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())) {

@@ -24,7 +24,7 @@ class SponsorSplashActivity : Activity() {
     private lateinit var sponsorTabIndicator: TabLayout
     private var currentPage = 0
     private lateinit var handler: Handler
-    private lateinit var file: Array<File>
+    private lateinit var files: Array<File>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,10 +40,10 @@ class SponsorSplashActivity : Activity() {
     }
 
     fun setUp() {
-        file = FileHandler.getFilesFromFolder(this,"SponosorSplash")
+        files = FileHandler.getFilesFromFolder(this,"SponosorSplash")
         // With an empty folder no adapter is set, but the timer below still runs.
-        if(file.size!=0){
-            sponsorViewPager.adapter = SponsorPagerAdapter(this, file)
+        if(files.size!=0){
+            sponsorViewPager.adapter = SponsorPagerAdapter(this, files)
             sponsorTabIndicator.setupWithViewPager(sponsorViewPager, true)
         }
 
@@ -63,7 +63,7 @@ class SponsorSplashActivity : Activity() {
                 currentPage = position
                 // Reaching the last page queues the move to the home screen 3000 ms later;
                 // updateLastImage checks again when it runs.
-                if (currentPage == file.size-1){
+                if (currentPage == files.size-1){
                     handler.postDelayed(updateLastImage,3000)
                 }
             }
@@ -92,7 +92,7 @@ class SponsorSplashActivity : Activity() {
         override fun run() {
             // If the user swiped back off the last page before this fired, currentPage is lower
             // and the move to the home screen is dropped.
-            if(currentPage<file.size-1){
+            if(currentPage<files.size-1){
                 handler.removeCallbacks(this)
             }else{
                 val intent = Intent(this@SponsorSplashActivity,Gridhome::class.java)

@@ -336,23 +336,23 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
         // Group each item under its section key
         for (int i = 0; i < listItems.size(); i++) {
             if (clazz == ScheduleData.class) {
-                String x = DateTime.getInstance().formatDatTime(((ScheduleData) listItems.get(i)).startTime, "hh:mm a");
-                String[] y = x.split(":");
-                String[] z = x.split(" ");
-                // Buckets a start time by its hour. For example, "09:45 AM" splits into y[0]="09"
-                // and z[1]="AM", which gives the key "09:00 AM".
-                headString = y[0] + ":00" + " " + z[1];
+                String time = DateTime.getInstance().formatDatTime(((ScheduleData) listItems.get(i)).startTime, "hh:mm a");
+                String[] hourParts = time.split(":");
+                String[] periodParts = time.split(" ");
+                // Buckets a start time by its hour. For example, "09:45 AM" splits into
+                // hourParts[0]="09" and periodParts[1]="AM", which gives the key "09:00 AM".
+                headString = hourParts[0] + ":00" + " " + periodParts[1];
             } else if (clazz == MeetingData.class) {
                 if (sortingInvitation) {
                     // Uses the start time of the first meeting time in the first meeting entry, so
                     // both lists must be non-empty. When sortingInvitation is false, headString
                     // keeps its previous value, so the item joins the prior item's section, or the
                     // "" section if it is the first item.
-                    String x = DateTime.getInstance().formatDatTime(((MeetingData) listItems.get(i)).meetingDate + " " + ((MeetingData) listItems.get(i)).meetingData.get(0).meetingtime.get(0).startTime, "hh:mm a");
-                    String[] y = x.split(":");
-                    String[] z = x.split(" ");
+                    String time = DateTime.getInstance().formatDatTime(((MeetingData) listItems.get(i)).meetingDate + " " + ((MeetingData) listItems.get(i)).meetingData.get(0).meetingtime.get(0).startTime, "hh:mm a");
+                    String[] hourParts = time.split(":");
+                    String[] periodParts = time.split(" ");
                     // Same hour bucketing as for schedules: "02:30 PM" gives the key "02:00 PM".
-                    headString = y[0] + ":00" + " " + z[1];
+                    headString = hourParts[0] + ":00" + " " + periodParts[1];
                 }
             } else if (clazz == SponsorData.class) {
                 headString = ((SponsorData) listItems.get(i)).type;
@@ -421,8 +421,8 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
     /**
      * When true, keys keep the full upper-cased text instead of only the first letter.
      */
-    public void checkCategoryCount(boolean bool) {
-        isCategoryAvailable = bool;
+    public void checkCategoryCount(boolean available) {
+        isCategoryAvailable = available;
     }
 
     public void setOnClickListener(OnClick listener) {
@@ -443,15 +443,15 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
         return isFirstName;
     }
 
-    public void showHeaderflag(boolean bool) {
-        showHeader = headerFlag = bool;
+    public void showHeaderflag(boolean show) {
+        showHeader = headerFlag = show;
     }
 
     /**
      * When false, meeting items are not bucketed by time.
      */
-    public void sortingRequired(boolean bool) {
-        sortingInvitation = bool;
+    public void sortingRequired(boolean required) {
+        sortingInvitation = required;
     }
 
     public T getItem(int currentPosition, int groupPosition) {
@@ -501,7 +501,7 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
     }
 
     public class SessionHolder extends ListItemViewHolder {
-        public TextView sessionName, sessionLocation, sessionTime, dateSchedule, trackName, sessionSpekaers, dressAttire, additional_info;
+        public TextView sessionName, sessionLocation, sessionTime, dateSchedule, trackName, sessionSpeakers, dressAttire, additional_info;
         public TextView locationScheduleLiteral, timeScheduleLiteral, dateScheduleLiteral, dressScheduleLiteral;
         public View trackColor;
         public ImageView calIcon, parentChildArrow;
@@ -526,7 +526,7 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
             locationScheduleLiteral = (TextView) itemView.findViewById(R.id.locationScheduleLiteral);
             timeScheduleLiteral = (TextView) itemView.findViewById(R.id.timeScheduleLiteral);
             dateScheduleLiteral = (TextView) itemView.findViewById(R.id.dateScheduleLiteral);
-            sessionSpekaers = (TextView) itemView.findViewById(R.id.speakersTag);
+            sessionSpeakers = (TextView) itemView.findViewById(R.id.speakersTag);
             dressScheduleLiteral = (TextView) itemView.findViewById(R.id.dressScheduleLiteral);
             dressAttire = (TextView) itemView.findViewById(R.id.dressAttire);
             additional_info = (TextView) itemView.findViewById(R.id.addtion_info);
