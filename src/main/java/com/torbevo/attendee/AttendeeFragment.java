@@ -101,13 +101,13 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
     @Override
     public void initViews(View v) {
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        emptyView = (TextView) v.findViewById(R.id.emptyView);
-        sortByCompanyContainer = (LinearLayout) v.findViewById(R.id.like_unlike_lay);
-        sortAlpha = (Button) v.findViewById(R.id.allBtn);
-        sortCompany = (Button) v.findViewById(R.id.favBtn);
-        nestedSV = (NestedScrollView) v.findViewById(R.id.nestedSV);
-        spinner = (Spinner) v.findViewById(R.id.spinner);
+        recyclerView = v.findViewById(R.id.recyclerView);
+        emptyView = v.findViewById(R.id.emptyView);
+        sortByCompanyContainer = v.findViewById(R.id.like_unlike_lay);
+        sortAlpha = v.findViewById(R.id.allBtn);
+        sortCompany = v.findViewById(R.id.favBtn);
+        nestedSV = v.findViewById(R.id.nestedSV);
+        spinner = v.findViewById(R.id.spinner);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(manager = new LinearLayoutManager(getContext()));
         setButton(false);
@@ -465,9 +465,8 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
         @Override
         public View getDropDownView(int position, View convertView,
                                     ViewGroup parent) {
-            TextView label =  (TextView) convertView;
             // A new row is inflated on every call; convertView is never reused.
-            label = (TextView) getActivity().getLayoutInflater().inflate(R.layout.spinner_text_adapter, parent, false);
+            TextView label = (TextView) getActivity().getLayoutInflater().inflate(R.layout.spinner_text_adapter, parent, false);
 
             label.setText(categoryList.get(position));
             label.setMaxLines(2);

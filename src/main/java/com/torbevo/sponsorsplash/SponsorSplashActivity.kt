@@ -116,7 +116,7 @@ class SponsorSplashActivity : Activity() {
 
     private class SponsorPagerAdapter(context: Context, listSponsorSplash: Array<File>) : PagerAdapter() {
             var context: Context = context
-            var listSponsor: Array<File>? = listSponsorSplash
+            var listSponsor: Array<File> = listSponsorSplash
             /**
              * instantiateItem returns the page view itself as its key, so identity with the view
              * is the match.
@@ -128,7 +128,7 @@ class SponsorSplashActivity : Activity() {
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val view = LayoutInflater.from(context).inflate(R.layout.sponosor_splash_image,container,false)
                 val image: ImageView = view.findViewById(R.id.imgSponsorImage)
-                image.setImageBitmap(BitmapFactory.decodeFile(listSponsor!![position].absolutePath))
+                image.setImageBitmap(BitmapFactory.decodeFile(listSponsor[position].absolutePath))
                 // Index 0 keeps the insertion point fixed; ViewPager places pages by their own
                 // layout, not child order.
                 container.addView(view,0)
@@ -137,7 +137,7 @@ class SponsorSplashActivity : Activity() {
             }
 
             override fun getCount(): Int {
-                return listSponsor!!.size
+                return listSponsor.size
             }
 
             override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {

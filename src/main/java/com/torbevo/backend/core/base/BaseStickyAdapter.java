@@ -59,7 +59,7 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
      * Case-insensitive comparator in descending order; ties are broken by case-sensitive ascending order.
      */
     private static Comparator<String> ALPHABETICAL_ORDER = (s1, s2) -> {
-        int res = String.CASE_INSENSITIVE_ORDER.compare(s2.substring(0), s1.substring(0));
+        int res = String.CASE_INSENSITIVE_ORDER.compare(s2, s1);
         if (res == 0) {
             res = s1.compareTo(s2);
         }
@@ -68,7 +68,7 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
 
     public BaseStickyAdapter(Context context) {
         this.context = context;
-        listItems = new ArrayList();
+        listItems = new ArrayList<>();
         mapItems = new TreeMap<>();
 
         // The stored values must be non-null. Anything other than "firstname" sorts and groups by
@@ -147,7 +147,7 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
                 section = new ArrayList<>();
 
             section.add(list.get(i));
-            mapItems.put(headString, (List) section);
+            mapItems.put(headString, section);
         }
 
         notifyAllSectionsDataSetChanged();
@@ -166,7 +166,7 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
         // Section index maps to the key at that position in mapItems.keySet(). With the TreeMap
         // the keys are in sorted order; with the LinkedHashMap they are in insertion order. When
         // the map is empty, a single placeholder item is reported so the empty view can be shown.
-        return mapItems.keySet().size() == 0 ? 1 : mapItems.get((String) mapItems.keySet().toArray()[sectionIndex]).size();
+        return mapItems.keySet().size() == 0 ? 1 : mapItems.get(mapItems.keySet().toArray()[sectionIndex]).size();
     }
 
     public void addInSection(String sectionName, T item) {
@@ -225,7 +225,7 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
         // item type is.
         if (mapItems.isEmpty()) {
             view = inflater.inflate(R.layout.layout_empty_view, parent, false);
-            TextView tv = ((TextView) view.findViewById(R.id.emptyView));
+            TextView tv = view.findViewById(R.id.emptyView);
             tv.setText(LocaleDAO.getInstance(context).getValue("NO_DATA_AVAILABLE"));
 
         } else
@@ -242,7 +242,7 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
     public void onBindItemViewHolder(ItemViewHolder viewHolder, int sectionIndex, int itemIndex, int itemType) {
         // Binding is skipped for the placeholder row, which already holds its text.
         if (!mapItems.isEmpty())
-            onBindItemViewHolder(viewHolder, mapItems.get((String) mapItems.keySet().toArray()[sectionIndex]).get(itemIndex));
+            onBindItemViewHolder(viewHolder, mapItems.get(mapItems.keySet().toArray()[sectionIndex]).get(itemIndex));
     }
 
     public void setSortByCompany(boolean sortByCompany) {
@@ -414,7 +414,7 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
                 section = new ArrayList<>();
 
             section.add(listItems.get(i));
-            mapItems.put(headString, (List) section);
+            mapItems.put(headString, section);
         }
     }
 
@@ -457,7 +457,7 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
     public T getItem(int currentPosition, int groupPosition) {
         // Returns null when there is no data. Otherwise the index arguments follow the same
         // key-order rule as the sections.
-        return mapItems.isEmpty() ? null : mapItems.get((String) mapItems.keySet().toArray()[groupPosition]).get(currentPosition);
+        return mapItems.isEmpty() ? null : mapItems.get(mapItems.keySet().toArray()[groupPosition]).get(currentPosition);
     }
 
     public interface OnClick<T> {
@@ -478,7 +478,7 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
         public void onClick(View v) {
             if (mListener != null) {
                 if (!mapItems.isEmpty())
-                    mListener.onClick(mapItems.get((String) mapItems.keySet().toArray()[getSection()]).get(getPositionInSection()));
+                    mListener.onClick(mapItems.get(mapItems.keySet().toArray()[getSection()]).get(getPositionInSection()));
             }
         }
 
@@ -494,8 +494,8 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
 
         public SponsorHolder(View itemView) {
             super(itemView);
-            img = (SimpleDraweeView) itemView.findViewById(R.id.eventImage);
-            name = (TextView) itemView.findViewById(R.id.txtName);
+            img = itemView.findViewById(R.id.eventImage);
+            name = itemView.findViewById(R.id.txtName);
             itemView.setOnClickListener(this);
         }
     }
@@ -511,25 +511,25 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
         public SessionHolder(View itemView) {
             super(itemView);
             trackColor = itemView.findViewById(R.id.color);
-            trackName = (TextView) itemView.findViewById(R.id.track_name);
-            sessionName = (TextView) itemView.findViewById(R.id.event_name);
-            sessionTime = (TextView) itemView.findViewById(com.facebook.R.id.time);
-            dateSchedule = (TextView) itemView.findViewById(R.id.dateSchedule);
-            sessionLocation = (TextView) itemView.findViewById(R.id.location);
-            calIcon = (ImageView) itemView.findViewById(R.id.calIcon);
-            parentChildArrow = (ImageView) itemView.findViewById(R.id.parentChild);
-            parentChildLay = (LinearLayout) itemView.findViewById(R.id.parentChildLay);
-            containerSchedule = (LinearLayout) itemView.findViewById(R.id.containerSchedule);
-            sessionLayout = (LinearLayout) itemView.findViewById(R.id.track_layout);
+            trackName = itemView.findViewById(R.id.track_name);
+            sessionName = itemView.findViewById(R.id.event_name);
+            sessionTime = itemView.findViewById(com.facebook.R.id.time);
+            dateSchedule = itemView.findViewById(R.id.dateSchedule);
+            sessionLocation = itemView.findViewById(R.id.location);
+            calIcon = itemView.findViewById(R.id.calIcon);
+            parentChildArrow = itemView.findViewById(R.id.parentChild);
+            parentChildLay = itemView.findViewById(R.id.parentChildLay);
+            containerSchedule = itemView.findViewById(R.id.containerSchedule);
+            sessionLayout = itemView.findViewById(R.id.track_layout);
 
             //Scheduled Literals
-            locationScheduleLiteral = (TextView) itemView.findViewById(R.id.locationScheduleLiteral);
-            timeScheduleLiteral = (TextView) itemView.findViewById(R.id.timeScheduleLiteral);
-            dateScheduleLiteral = (TextView) itemView.findViewById(R.id.dateScheduleLiteral);
-            sessionSpeakers = (TextView) itemView.findViewById(R.id.speakersTag);
-            dressScheduleLiteral = (TextView) itemView.findViewById(R.id.dressScheduleLiteral);
-            dressAttire = (TextView) itemView.findViewById(R.id.dressAttire);
-            additional_info = (TextView) itemView.findViewById(R.id.addtion_info);
+            locationScheduleLiteral = itemView.findViewById(R.id.locationScheduleLiteral);
+            timeScheduleLiteral = itemView.findViewById(R.id.timeScheduleLiteral);
+            dateScheduleLiteral = itemView.findViewById(R.id.dateScheduleLiteral);
+            sessionSpeakers = itemView.findViewById(R.id.speakersTag);
+            dressScheduleLiteral = itemView.findViewById(R.id.dressScheduleLiteral);
+            dressAttire = itemView.findViewById(R.id.dressAttire);
+            additional_info = itemView.findViewById(R.id.addtion_info);
 
             itemView.setOnClickListener(this);
         }
@@ -543,10 +543,10 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
 
         public SpeakerHolder(View itemView) {
             super(itemView);
-            img = (SimpleDraweeView) itemView.findViewById(R.id.eventImage);
-            subHeading = (TextView) itemView.findViewById(R.id.txtDate);
-            heading = (TextView) itemView.findViewById(R.id.txtEventName);
-            initials_textView = (TextView) itemView.findViewById(R.id.initials_textView);
+            img = itemView.findViewById(R.id.eventImage);
+            subHeading = itemView.findViewById(R.id.txtDate);
+            heading = itemView.findViewById(R.id.txtEventName);
+            initials_textView = itemView.findViewById(R.id.initials_textView);
             itemView.setOnClickListener(this);
         }
     }
@@ -556,7 +556,7 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
 
         public PhotoGalleryHolder(View itemView) {
             super(itemView);
-            mImage = (SimpleDraweeView) itemView.findViewById(R.id.galleryPhoto);
+            mImage = itemView.findViewById(R.id.galleryPhoto);
             itemView.setOnClickListener(this);
         }
     }
@@ -573,14 +573,14 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
 
         public AttendeeHolder(View itemView) {
             super(itemView);
-            img = (SimpleDraweeView) itemView.findViewById(R.id.eventImage);
-            subHeading = (TextView) itemView.findViewById(R.id.txtDate);
-            heading = (TextView) itemView.findViewById(R.id.txtEventName);
-            initials_textView = (TextView) itemView.findViewById(R.id.initials_textView);
-            rightBtn = (ImageView) itemView.findViewById(R.id.right_button);
-            presenceIndicator = (ImageView) itemView.findViewById(R.id.presenceIndicatorImageView);
-            requestIndicator = (ImageView) itemView.findViewById(R.id.requestIndicator);
-            containerAttendee = (RelativeLayout) itemView.findViewById(R.id.LinearLayout01);
+            img = itemView.findViewById(R.id.eventImage);
+            subHeading = itemView.findViewById(R.id.txtDate);
+            heading = itemView.findViewById(R.id.txtEventName);
+            initials_textView = itemView.findViewById(R.id.initials_textView);
+            rightBtn = itemView.findViewById(R.id.right_button);
+            presenceIndicator = itemView.findViewById(R.id.presenceIndicatorImageView);
+            requestIndicator = itemView.findViewById(R.id.requestIndicator);
+            containerAttendee = itemView.findViewById(R.id.LinearLayout01);
             itemView.setOnClickListener(this);
         }
     }
@@ -594,10 +594,10 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
 
         public ExhibitorHolder(View itemView) {
             super(itemView);
-            img = (SimpleDraweeView) itemView.findViewById(R.id.eventImage);
-            name = (TextView) itemView.findViewById(R.id.txtName);
-            booth = (TextView) itemView.findViewById(R.id.txtBooth);
-            rightBtn = (ImageView) itemView.findViewById(R.id.right_button);
+            img = itemView.findViewById(R.id.eventImage);
+            name = itemView.findViewById(R.id.txtName);
+            booth = itemView.findViewById(R.id.txtBooth);
+            rightBtn = itemView.findViewById(R.id.right_button);
             itemView.setOnClickListener(this);
         }
     }
@@ -612,8 +612,8 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            titleTextView = (TextView) itemView.findViewById(R.id.header);
-            view = (View) itemView.findViewById(R.id.strip);
+            titleTextView = itemView.findViewById(R.id.header);
+            view = itemView.findViewById(R.id.strip);
 
             try {
                 if (Constants.EventResource.eventColor != null && !Constants.EventResource.eventColor.equalsIgnoreCase(""))
