@@ -141,13 +141,8 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
             from = args.getString("from");
             id = args.getString("id");
 
-            // Both branches make the same call; the interactor reads from to pick the source.
-            if (from != null && from.equals("i2i")) {
-                getPresenter().fetchList(getActivity(), from, id, null, null, false);
-
-            } else {
-                getPresenter().fetchList(getActivity(), from, id, null, null, false);
-            }
+            // The interactor reads from to pick the source.
+            getPresenter().fetchList(getActivity(), from, id, null, null, false);
             enableBack = args.getBoolean("friendFragment", false);
 
         } else
@@ -324,10 +319,7 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
                 searchQuery = searchQuery.trim();
                 imm.showSoftInputFromInputMethod(getActivity().getCurrentFocus().getWindowToken(), 0);
             }
-            if (isSortByCompany)
-                getPresenter().fetchList(getActivity(), from, id, searchQuery, category, true);
-            else
-                getPresenter().fetchList(getActivity(), from, id, searchQuery, category, false);
+            getPresenter().fetchList(getActivity(), from, id, searchQuery, category, isSortByCompany);
             return true;
         }
 
